@@ -125,7 +125,7 @@ public class AllChannelsActivity extends AppCompatActivity
             public void onSuccess(ArrayList<VideoCategoryItem> videoFolderItems) {
                 Log.i(TAG, "VideoAPIManager.VideoFolderLoaderListener loadFolders onSuccess");
                 _videoFolderItems = videoFolderItems;
-                KatapyChannelApplication.getInstance().setVideoFolderItems(_videoFolderItems);
+                KatapyChannelApplication.getInstance().setVideoChannelItems(_videoFolderItems);
                 displayFolders(videoFolderItems);
             }
 

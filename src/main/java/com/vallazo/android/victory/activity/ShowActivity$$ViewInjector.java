@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
+import com.vallazo.android.victory.R;
+
 /**
  * Binds ShowActivity's two view fields from the inflated layout.
  */

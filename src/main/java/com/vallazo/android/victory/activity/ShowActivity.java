@@ -26,6 +26,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.vallazo.android.victory.R;
 import com.vallazo.android.victory.adapter.GalleriesViewAdapter;
 import com.vallazo.android.victory.adapter.ThumbnailsViewAdapter;
 import com.vallazo.android.victory.api.VideoAPIManager;

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.vallazo.android.victory.R;
+
 /**
  * Binds VideoInfoActivity's eight view fields from the inflated layout.
  */

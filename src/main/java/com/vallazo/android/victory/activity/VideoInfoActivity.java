@@ -28,6 +28,7 @@ import butterknife.InjectView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.vallazo.android.victory.R;
 import com.vallazo.android.victory.app.KatapyChannelApplication;
 import com.vallazo.android.victory.item.VideoCategoryItem;
 import com.vallazo.android.victory.item.VideoItem;

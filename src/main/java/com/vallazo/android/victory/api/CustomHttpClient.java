@@ -11,7 +11,7 @@ public class CustomHttpClient {
     private static AsyncHttpClient client = new AsyncHttpClient();
 
     public final static String PUBLIC_API_KEY = "YOUR_API_KEY";
-    public final static String API_BASE_URL = "http://media-app.example";
+    public final static String API_BASE_URL = System.getProperty("victory.api.base.url", "http://media-app.example");
 
     public static RequestHandle getCommand(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         if(params == null) params = new RequestParams();

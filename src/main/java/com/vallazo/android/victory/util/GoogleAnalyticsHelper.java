@@ -33,7 +33,7 @@ public class GoogleAnalyticsHelper
         String analyticsAppName = activity.getResources().getString(R.string.analytics_app_name);
         
         // Every hit is sent as a GET to this single endpoint, with all fields in the query string.
-        String url = "http://www.google-analytics.com/collect";
+        String url = System.getProperty("victory.analytics.url", "http://www.google-analytics.com/collect");
         
         RequestParams params = null;
         if(pageName != null){
@@ -91,7 +91,7 @@ public class GoogleAnalyticsHelper
         String analyticsAppName = activity.getResources().getString(R.string.analytics_app_name);
         String analyticsEventCategory = activity.getResources().getString(R.string.analytics_event_category);
         
-        String url = "http://www.google-analytics.com/collect";
+        String url = System.getProperty("victory.analytics.url", "http://www.google-analytics.com/collect");
         
         RequestParams params = null;
        

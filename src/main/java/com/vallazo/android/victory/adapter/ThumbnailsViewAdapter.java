@@ -1,0 +1,82 @@
+package com.vallazo.android.victory.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.vallazo.android.victory.R;
+import com.vallazo.android.victory.item.VideoItem;
+
+import java.util.ArrayList;
+
+public class ThumbnailsViewAdapter extends ArrayAdapter<VideoItem> {
+    private int layoutResourceId;
+    private Context context;
+    private ArrayList<VideoItem> data = new ArrayList<>();
+    private Resources resources;
+
+    public ThumbnailsViewAdapter(Context context, int layoutResourceId, ArrayList<VideoItem> data, Resources ur) {
+        super(context, layoutResourceId, data);
+        this.layoutResourceId = layoutResourceId;
+        this.context = context;
+        this.data = data;
+        this.resources = ur;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView;
+        ViewHolder holder;
+
+        if(row == null)
+        {
+            LayoutInflater inflater = ((Activity)context).getLayoutInflater();
+            row = inflater.inflate(layoutResourceId, parent, false);
+
+            holder = new ViewHolder();
+            holder.imageTitle = (TextView)row.findViewById(R.id.thumbnailText);
+            holder.image = (ImageView)row.findViewById(R.id.thumbnailImage);
+            row.setTag(holder);
+        }
+        else
+        {
+            holder = (ViewHolder)row.getTag();
+        }
+
+        VideoItem item = this.data.get(position);
+
+        String name = Html.fromHtml(item.getNm()).toString();
+        holder.imageTitle.setText(name);
+
+        String poster = Html.fromHtml(item.getPoster()).toString();
+        final ViewHolder holder1 = holder;
+        Glide.with(getContext())
+                .load(poster)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
+                        holder1.image.setImageBitmap(bitmap);
+                    }
+                });
+
+        return row;
+    }
+
+    static class ViewHolder
+    {
+        TextView imageTitle;
+        ImageView image;
+    }
+}

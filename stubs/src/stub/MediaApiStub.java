@@ -86,6 +86,11 @@ public class MediaApiStub {
         failing.clear();
     }
 
+    /** A URL that answers with the placeholder image. */
+    public String imageUrl() {
+        return base + "/images/placeholder.png";
+    }
+
     public synchronized int views(String id) {
         return views.getOrDefault(id, 0);
     }

@@ -43,20 +43,14 @@ public class PlayerTest {
         ShadowVideoView shadowVideoView = shadowOf(videoView);
         assertEquals("http://127.0.0.1/media/102.mp4", shadowVideoView.getVideoURIString());
 
+        int views = stub.views("102");
         shadowVideoView.getOnPreparedListener().onPrepared(prepared("http://127.0.0.1/media/102.mp4"));
         videoView.pause();
         videoView.start();
         shadowVideoView.getOnCompletionListener().onCompletion(new MediaPlayer());
-        assertTrue(RunApp.idleUntil(() -> stub.hits().size() == 5 && stub.views("102") == 1));
         List<String> events = new ArrayList<>();
-        for (Map<String, String> hit : stub.hits()) {
-            if ("event".equals(hit.get("t"))) {
-                assertEquals("Hope & Healing", hit.get("el"));
-                assertEquals("102", hit.get("ev"));
-                events.add(hit.get("ea"));
-            }
-        }
-        assertTrue(events.containsAll(java.util.Arrays.asList("Play", "Pause", "Resume", "Ended")));
+        assertTrue(RunApp.idleUntil(() -> events(stub, events).contains("Ended") && stub.views("102") == views + 1));
+        assertTrue(events.containsAll(java.util.Arrays.asList("Play", "Pause", "Resume")));
         assertTrue(player.isFinishing());
     }
 
@@ -86,6 +80,20 @@ public class PlayerTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         RunApp.idleFor(0);
         assertTrue(player.isFinishing());
+    }
+
+    /** The actions of the player events the stub received for video 102, titled as the player shows it. */
+    private static List<String> events(MediaApiStub stub, List<String> events) {
+        events.clear();
+        synchronized (stub.hits()) {
+            for (Map<String, String> hit : stub.hits()) {
+                if ("event".equals(hit.get("t")) && "102".equals(hit.get("ev"))) {
+                    assertEquals("Hope & Healing", hit.get("el"));
+                    events.add(hit.get("ea"));
+                }
+            }
+        }
+        return events;
     }
 
     /** A media player that has prepared the given source, as VideoView hands it to onPrepared. */

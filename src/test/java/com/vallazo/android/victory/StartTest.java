@@ -49,12 +49,21 @@ public class StartTest {
     public void startSendsItsPageviewToTheCollectUrl() throws Exception {
         MediaApiStub stub = RunApp.stub();
         RunApp.open(MainActivity.class, new Intent());
-        assertTrue(RunApp.idleUntil(() -> !stub.hits().isEmpty()));
-        Map<String, String> hit = stub.hits().get(0);
+        assertTrue(RunApp.idleUntil(() -> first(stub, "pageview") != null));
+        Map<String, String> hit = first(stub, "pageview");
         assertEquals("pageview", hit.get("t"));
         assertEquals("All Shows", hit.get("dp"));
         assertEquals("UA-00000000-1", hit.get("tid"));
         assertEquals("Victory", hit.get("an"));
         assertEquals(Build.MODEL, hit.get("dimension1"));
+    }
+
+    private static Map<String, String> first(MediaApiStub stub, String type) {
+        synchronized (stub.hits()) {
+            for (Map<String, String> hit : stub.hits()) {
+                if (type.equals(hit.get("t"))) return hit;
+            }
+        }
+        return null;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.os.Parcel;
 
+import com.vallazo.android.victory.api.CustomHttpClient;
 import com.vallazo.android.victory.api.VideoAPIManager;
 import com.vallazo.android.victory.item.VideoCategoryItem;
 import com.vallazo.android.victory.item.VideoItem;
@@ -66,7 +67,8 @@ public class ItemsTest {
 
     @Test
     public void aFeedsQueryReachesTheServerWithItsEncodedAmpersandsUndone() throws Exception {
-        String feed = RunApp.stub().imageUrl().replaceFirst("/images/.*", "/android/content.php?order=new&amp;cat=4");
+        RunApp.stub();
+        String feed = CustomHttpClient.API_BASE_URL + "/android/content.php?order=new&amp;cat=4";
         final ArrayList<VideoItem> videos = new ArrayList<>();
         VideoAPIManager.loadVideos(feed, new VideoAPIManager.VideoLoaderListener() {
             @Override

@@ -49,8 +49,9 @@ public class PlayerTest {
         videoView.start();
         shadowVideoView.getOnCompletionListener().onCompletion(new MediaPlayer());
         List<String> events = new ArrayList<>();
-        assertTrue(RunApp.idleUntil(() -> events(stub, events).contains("Ended") && stub.views("102") == views + 1));
-        assertTrue(events.containsAll(java.util.Arrays.asList("Play", "Pause", "Resume")));
+        // The hits travel in parallel and arrive in any order: waits for all four.
+        assertTrue(RunApp.idleUntil(() -> events(stub, events).containsAll(java.util.Arrays.asList("Play", "Pause", "Resume", "Ended"))
+                && stub.views("102") == views + 1));
         assertTrue(player.isFinishing());
     }
 

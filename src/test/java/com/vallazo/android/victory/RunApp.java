@@ -66,8 +66,24 @@ public final class RunApp {
         MainActivity main = open(MainActivity.class, new Intent());
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         ChannelActivity home = (ChannelActivity) follow(shadowOf(main).getNextStartedActivity());
-        idleUntil(() -> texts(home).contains("Sermons & Talks (2)") && texts(home).contains("Trending (2)"));
+        // Every gallery answers on its own, in any order: waits until no row shows its loader.
+        if (!idleUntil(() -> loaded(home.getWindow().getDecorView()))) {
+            throw new AssertionError("the home screen's galleries did not all load");
+        }
         return home;
+    }
+
+    /** Something is shown, and no row still shows its loader. */
+    public static boolean loaded(View root) {
+        return !texts(root).isEmpty() && !loading(root);
+    }
+
+    private static boolean loading(View view) {
+        if (view.getId() == R.id.loader && view.isShown()) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (loading(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     public static List<String> texts(Activity activity) {

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +26,7 @@ public class StartApp {
         Activity screen = RunApp.follow(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         while (true) {
             final Activity current = screen;
-            RunApp.idleUntil(() -> shadowOf(current).peekNextStartedActivity() != null || loaded(current.getWindow().getDecorView()));
+            RunApp.idleUntil(() -> shadowOf(current).peekNextStartedActivity() != null || RunApp.loaded(current.getWindow().getDecorView()));
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) break;
             screen = RunApp.follow(next);
@@ -38,18 +35,5 @@ public class StartApp {
         for (String text : RunApp.texts(screen.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
-    }
-
-    /** Something is shown, and no row still shows its loader. */
-    private static boolean loaded(View root) {
-        return !RunApp.texts(root).isEmpty() && !loading(root);
-    }
-
-    private static boolean loading(View view) {
-        if (view.getId() == R.id.loader && view.isShown()) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (loading(((ViewGroup) view).getChildAt(i))) return true;
-        }
-        return false;
     }
 }

@@ -22,6 +22,9 @@ import java.util.Random;
 public class GoogleAnalyticsHelper
 {
     private static String TAG = "GoogleAnalyticsHelper";
+
+    /** The Measurement Protocol's collect URL; the setting victory.analytics.url points it elsewhere. */
+    private static final String COLLECT_URL = System.getProperty("victory.analytics.url", "http://www.google-analytics.com/collect");
     
     /**
      * Tracks a pageview.
@@ -33,7 +36,7 @@ public class GoogleAnalyticsHelper
         String analyticsAppName = activity.getResources().getString(R.string.analytics_app_name);
         
         // Every hit is sent as a GET to this single endpoint, with all fields in the query string.
-        String url = System.getProperty("victory.analytics.url", "http://www.google-analytics.com/collect");
+        String url = COLLECT_URL;
         
         RequestParams params = null;
         if(pageName != null){
@@ -91,7 +94,7 @@ public class GoogleAnalyticsHelper
         String analyticsAppName = activity.getResources().getString(R.string.analytics_app_name);
         String analyticsEventCategory = activity.getResources().getString(R.string.analytics_event_category);
         
-        String url = System.getProperty("victory.analytics.url", "http://www.google-analytics.com/collect");
+        String url = COLLECT_URL;
         
         RequestParams params = null;
        

@@ -48,9 +48,8 @@ public class PlayerTest {
         videoView.pause();
         videoView.start();
         shadowVideoView.getOnCompletionListener().onCompletion(new MediaPlayer());
-        List<String> events = new ArrayList<>();
         // The hits travel in parallel and arrive in any order: waits for all four.
-        assertTrue(RunApp.idleUntil(() -> events(stub, events).containsAll(java.util.Arrays.asList("Play", "Pause", "Resume", "Ended"))
+        assertTrue(RunApp.idleUntil(() -> events(stub).containsAll(java.util.Arrays.asList("Play", "Pause", "Resume", "Ended"))
                 && stub.views("102") == views + 1));
         assertTrue(player.isFinishing());
     }
@@ -84,8 +83,8 @@ public class PlayerTest {
     }
 
     /** The actions of the player events the stub received for video 102, titled as the player shows it. */
-    private static List<String> events(MediaApiStub stub, List<String> events) {
-        events.clear();
+    private static List<String> events(MediaApiStub stub) {
+        List<String> events = new ArrayList<>();
         synchronized (stub.hits()) {
             for (Map<String, String> hit : stub.hits()) {
                 if ("event".equals(hit.get("t")) && "102".equals(hit.get("ev"))) {

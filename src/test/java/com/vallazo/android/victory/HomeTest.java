@@ -92,6 +92,12 @@ public class HomeTest {
         Intent info = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(101, info.<VideoItem>getParcelableExtra("video").getId());
+
+        // Each lift restarts the timer: after two, one step follows the longer delay, not two.
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
+        assertEquals(2, pager.getCurrentItem());
     }
 
     private static String title(View row) {

@@ -43,7 +43,7 @@ public class MenuTest {
         assertEquals("connectlinks", select(home, R.id.link_connect).getStringExtra("linkfolder"));
         Intent donate = select(home, R.id.link_donate);
         assertEquals(WebviewActivity.class.getName(), donate.getComponent().getClassName());
-        assertEquals("http://media-channel.example/donate", donate.getStringExtra("page"));
+        assertEquals("https://media-channel.example/donate", donate.getStringExtra("page"));
         assertTrue(select(home, R.id.link_register).getStringExtra("page").endsWith("/signup?embed=true"));
         assertTrue(select(home, R.id.link_contact).getStringExtra("page").endsWith("/contact?embed=true"));
 
@@ -62,6 +62,7 @@ public class MenuTest {
 
         VideoInfoActivity info = RunApp.open(VideoInfoActivity.class, new Intent().putExtra("video", VideoInfoTest.video(102, "")));
         assertNotNull(menu(info).findItem(R.id.menu_item_share));
+        assertEquals("https://ministry.example/signup?embed=true", select(info, R.id.link_register).getStringExtra("page"));
         Intent home = select(info, R.id.link_home);
         assertEquals(ChannelActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(info.isFinishing());

@@ -8,12 +8,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.vallazo.android.victory.activity.LivePlayerActivity;
 import com.vallazo.android.victory.activity.VideoPlayerActivity;
+import com.vallazo.android.victory.util.GoogleAnalyticsHelper;
 import com.vallazo.android.victory.view.VideoViewCustom;
 
 import org.junit.Test;
@@ -26,8 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stub.MediaApiStub;
 
@@ -52,6 +56,14 @@ public class PlayerTest {
         assertTrue(RunApp.idleUntil(() -> events(stub).containsAll(java.util.Arrays.asList("Play", "Pause", "Resume", "Ended"))
                 && stub.views("102") == views + 1));
         assertTrue(player.isFinishing());
+
+        // All hits of one installation carry one client id; another installation draws its own.
+        Set<String> cids = cids(stub, "ev", "102");
+        assertEquals(1, cids.size());
+        PreferenceManager.getDefaultSharedPreferences(player).edit().clear().commit();
+        GoogleAnalyticsHelper.trackPageview(player, "Another installation");
+        assertTrue(RunApp.idleUntil(() -> !cids(stub, "dp", "Another installation").isEmpty()));
+        assertFalse(cids.containsAll(cids(stub, "dp", "Another installation")));
     }
 
     @Test
@@ -94,6 +106,17 @@ public class PlayerTest {
             }
         }
         return events;
+    }
+
+    /** The client ids of the hits the stub received whose field holds the value. */
+    private static Set<String> cids(MediaApiStub stub, String field, String value) {
+        Set<String> cids = new HashSet<>();
+        synchronized (stub.hits()) {
+            for (Map<String, String> hit : stub.hits()) {
+                if (value.equals(hit.get(field))) cids.add(hit.get("cid"));
+            }
+        }
+        return cids;
     }
 
     /** A media player that has prepared the given source, as VideoView hands it to onPrepared. */

@@ -15,9 +15,11 @@ import com.vallazo.android.victory.activity.VideoPlayerActivity;
 import com.vallazo.android.victory.item.VideoCategoryItem;
 import com.vallazo.android.victory.item.VideoItem;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -55,8 +57,12 @@ public class ShowsTest {
     }
 
     @Test
-    public void showWithoutAGalleryCloses() {
+    public void showWithoutAGalleryClosesAndAGalleryWithoutAFeedSaysSo() throws Exception {
         ShowActivity show = RunApp.open(ShowActivity.class, new Intent().putExtra("gallery", (Parcelable) null));
         assertTrue(show.isFinishing());
+
+        VideoCategoryItem noFeed = VideoCategoryItem.fromJSON(new JSONObject("{id: 5, videocount: 0, cd: 'x', nm: 'X', desc: '', imgthumb: ''}"));
+        RunApp.open(ShowActivity.class, new Intent().putExtra("gallery", noFeed));
+        assertEquals("no feed", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -270,19 +270,19 @@ public class AllChannelsActivity extends AppCompatActivity
         else if(id == R.id.link_register) {
             Log.i(TAG, "link_register clicked");
             Intent launchweb = new Intent(this, WebviewActivity.class);
-            launchweb.putExtra("page", "http://ministry.example/signup?embed=true");
+            launchweb.putExtra("page", "https://ministry.example/signup?embed=true");
             startActivity(launchweb);
         }
         else if(id == R.id.link_contact) {
             Log.i(TAG, "link_contact clicked");
             Intent launchweb = new Intent(this, WebviewActivity.class);
-            launchweb.putExtra("page", "http://ministry.example/contact?embed=true");
+            launchweb.putExtra("page", "https://ministry.example/contact?embed=true");
             startActivity(launchweb);
         }
         else if(id == R.id.link_donate) {
             Log.i(TAG, "link_donate clicked");
             Intent launchweb = new Intent(this, WebviewActivity.class);
-            launchweb.putExtra("page", "http://ministry.example/donate");
+            launchweb.putExtra("page", "https://ministry.example/donate");
             startActivity(launchweb);
         }
         else {

@@ -394,19 +394,19 @@ public class AllShowsActivity extends AppCompatActivity {
         else if (id == R.id.link_register) {
             Log.i(TAG, "link_register clicked");
             Intent intent = new Intent(AllShowsActivity.this, WebviewActivity.class);
-            intent.putExtra("page", "http://tvchannel.example/signup?embed=true");
+            intent.putExtra("page", "https://tvchannel.example/signup?embed=true");
             startActivity(intent);
         }
         else if (id == R.id.link_contact) {
             Log.i(TAG, "link_contact clicked");
             Intent intent = new Intent(AllShowsActivity.this, WebviewActivity.class);
-            intent.putExtra("page", "http://tvchannel.example/contact?embed=true");
+            intent.putExtra("page", "https://tvchannel.example/contact?embed=true");
             startActivity(intent);
         }
         else if (id == R.id.link_donate) {
             Log.i(TAG, "link_donate clicked");
             Intent intent = new Intent(AllShowsActivity.this, WebviewActivity.class);
-            intent.putExtra("page", "http://tvchannel.example/donate");
+            intent.putExtra("page", "https://tvchannel.example/donate");
             startActivity(intent);
         }
         else {

@@ -239,7 +239,7 @@ public class LinkviewActivity extends AppCompatActivity {
 			Log.i(TAG, "link_register clicked");
 
 			Intent intent = new Intent(this, WebviewActivity.class);
-			intent.putExtra("page", "http://media-channel.example/signup?embed=true");
+			intent.putExtra("page", "https://media-channel.example/signup?embed=true");
 			startActivity(intent);
 
 			return true;
@@ -247,7 +247,7 @@ public class LinkviewActivity extends AppCompatActivity {
 			Log.i(TAG, "link_contact clicked");
 
 			Intent intent = new Intent(this, WebviewActivity.class);
-			intent.putExtra("page", "http://media-channel.example/contact?embed=true");
+			intent.putExtra("page", "https://media-channel.example/contact?embed=true");
 			startActivity(intent);
 
 			return true;
@@ -271,7 +271,7 @@ public class LinkviewActivity extends AppCompatActivity {
 			Log.i(TAG, "link_donate clicked");
 
 			Intent intent = new Intent(this, WebviewActivity.class);
-			intent.putExtra("page", "http://media-channel.example/donate");
+			intent.putExtra("page", "https://media-channel.example/donate");
 			startActivity(intent);
 
 			return true;

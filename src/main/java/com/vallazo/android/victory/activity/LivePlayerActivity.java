@@ -224,9 +224,10 @@ public class LivePlayerActivity extends Activity {
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		// Clearing the listeners stops player callbacks from reaching this activity after it is
-		// destroyed.
+		// Clearing the listeners and the pending top bar hides stops player callbacks and hides
+		// from reaching this activity after it is destroyed.
 		releaseVideoListeners();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -341,7 +342,7 @@ public class LivePlayerActivity extends Activity {
         mVideoView.stopPlayback();
       } catch (IllegalStateException e) {
         // A failed stop is only logged, and the error dialog still appears.
-        Log.e(TAG, e.getStackTrace().toString());
+        Log.e(TAG, "stopPlayback failed", e);
       }
       showErrorMessage(what, extra);
       // Returning true marks the error as handled, so MediaPlayer does not also call the

@@ -213,13 +213,13 @@ public class VideoInfoActivity extends AppCompatActivity {
         else if ( id == R.id.link_register ) {
             Log.i(TAG, "link_register clicked");
             final Intent intent = new Intent(this, WebviewActivity.class);
-            intent.putExtra ( "page", "http://ministry.example/signup?embed=true" );
+            intent.putExtra ( "page", "https://ministry.example/signup?embed=true" );
             startActivity(intent);
         }
         else if ( id == R.id.link_contact ) {
             Log.i(TAG, "link_contact clicked");
             final Intent intent = new Intent(this, WebviewActivity.class);
-            intent.putExtra ( "page", "http://ministry.example/contact?embed=true" );
+            intent.putExtra ( "page", "https://ministry.example/contact?embed=true" );
             startActivity(intent);
         }
         else if ( id == R.id.link_shop ) {
@@ -237,7 +237,7 @@ public class VideoInfoActivity extends AppCompatActivity {
         else if ( id == R.id.link_donate ) {
             Log.i(TAG, "link_donate clicked");
             final Intent intent = new Intent(this, WebviewActivity.class);
-            intent.putExtra ( "page", "http://ministry.example/donate" );
+            intent.putExtra ( "page", "https://ministry.example/donate" );
             startActivity(intent);
         }
         else {

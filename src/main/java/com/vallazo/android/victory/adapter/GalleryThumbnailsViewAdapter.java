@@ -66,7 +66,9 @@ public class GalleryThumbnailsViewAdapter extends ArrayAdapter<VideoCategoryItem
 
         String imgthumb = Html.fromHtml(item.getImgthumb()).toString();
         final ViewHolder holder1 = holder;
-        Glide.with(getContext())
+        // A recycled row drops its earlier load, so a late bitmap cannot land in it.
+        if(holder.target != null) Glide.clear(holder.target);
+        holder.target = Glide.with(getContext())
                 .load(imgthumb)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
@@ -84,5 +86,6 @@ public class GalleryThumbnailsViewAdapter extends ArrayAdapter<VideoCategoryItem
     {
         TextView imageTitle;
         ImageView image;
+        SimpleTarget<Bitmap> target;
     }
 }

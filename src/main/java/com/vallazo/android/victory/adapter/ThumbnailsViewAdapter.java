@@ -61,7 +61,9 @@ public class ThumbnailsViewAdapter extends ArrayAdapter<VideoItem> {
 
         String poster = Html.fromHtml(item.getPoster()).toString();
         final ViewHolder holder1 = holder;
-        Glide.with(getContext())
+        // A recycled row drops its earlier load, so a late bitmap cannot land in it.
+        if(holder.target != null) Glide.clear(holder.target);
+        holder.target = Glide.with(getContext())
                 .load(poster)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
@@ -78,5 +80,6 @@ public class ThumbnailsViewAdapter extends ArrayAdapter<VideoItem> {
     {
         TextView imageTitle;
         ImageView image;
+        SimpleTarget<Bitmap> target;
     }
 }

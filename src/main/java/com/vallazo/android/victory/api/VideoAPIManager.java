@@ -180,6 +180,8 @@ public class VideoAPIManager {
 
         if(feed == null) {
             Log.e(TAG, "no feed");
+            listener.onFailure(new Error("no feed"));
+            return;
         }
         if(feed.indexOf("?") > -1) {
             command = feed.substring(0, feed.indexOf("?"));
@@ -263,7 +265,7 @@ public class VideoAPIManager {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                Log.i(TAG, "trackView onSuccess " + responseBody.toString());
+                Log.i(TAG, "trackView onSuccess " + (responseBody == null ? "" : new String(responseBody)));
             }
 
             @Override
@@ -300,6 +302,7 @@ public class VideoAPIManager {
                     listener.onSuccess(newS);
                 } catch (Exception e) {
                     Log.e(TAG, "unsupported encoding");
+                    listener.onFailure(new Error(e.getMessage()));
                 }
             }
 

@@ -155,6 +155,7 @@ public class ViewPagerFragment extends Fragment {
         Log.i(TAG, "runnable stopSliding= " + stopSliding);
 
         if (handler != null) {
+            handler.removeCallbacks(animateViewPager);
         }
         handler = new Handler();
         animateViewPager = new Runnable() {

@@ -1,7 +1,10 @@
 package com.vallazo.android.victory.util;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Display;
 
@@ -13,6 +16,7 @@ import com.vallazo.android.victory.api.CustomHttpClient;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.Random;
+import java.util.UUID;
 
 /**
  * Static helper class to communicate with google analytics system.  This class does not directly
@@ -41,7 +45,7 @@ public class GoogleAnalyticsHelper
         RequestParams params = null;
         if(pageName != null){
             //Tracking code uuid
-            String cid = "3430827632";
+            String cid = getClientId(activity);
             
             params = new RequestParams();
             // A fresh value is drawn on every call, so repeated hits for the same page produce
@@ -56,7 +60,7 @@ public class GoogleAnalyticsHelper
             params.add("dimension2", Build.MANUFACTURER);            
             
             params.add("sr", getDisplaySize(activity)); //"screen resolution"
-            params.add("sd", "16x9");
+            params.add("sd", getColorDepth(activity)); //"screen colors"
             params.add("an", analyticsAppName); //App Name
             params.add("av", "b1"); //App Version
             
@@ -73,7 +77,7 @@ public class GoogleAnalyticsHelper
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
-                Log.i(TAG, "trackPageview onSuccess " + responseBody.toString());
+                Log.i(TAG, "trackPageview onSuccess " + (responseBody == null ? "" : new String(responseBody)));
             }          
             
             @Override
@@ -104,7 +108,7 @@ public class GoogleAnalyticsHelper
               && eventLabel != null
               && eventValue != null)
         {
-            String cid = "3430827632";
+            String cid = getClientId(activity);
             
             params = new RequestParams();
             // A fresh value is drawn on every call, so repeated hits with the same event produce
@@ -119,7 +123,7 @@ public class GoogleAnalyticsHelper
             params.add("dimension2", Build.MANUFACTURER);
             
             params.add("sr", getDisplaySize(activity)); //"screen resolution"
-            params.add("sd", "16x9");
+            params.add("sd", getColorDepth(activity)); //"screen colors"
             params.add("an", analyticsAppName); //App Name
             params.add("av", "b1"); //App Version
             
@@ -143,7 +147,7 @@ public class GoogleAnalyticsHelper
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
-                Log.i(TAG, "trackEvent onSuccess " + responseBody.toString());
+                Log.i(TAG, "trackEvent onSuccess " + (responseBody == null ? "" : new String(responseBody)));
             }          
             
             @Override
@@ -167,6 +171,31 @@ public class GoogleAnalyticsHelper
         return 100000 + (int)(new Random().nextFloat() * 900000);
     }
     
+    /**
+     * @return This installation's client id: a random UUID, drawn once and kept in the app's preferences
+     */
+    private static String getClientId(Activity activity)
+    {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        String cid = preferences.getString("analytics_cid", null);
+        if (cid == null) {
+            cid = UUID.randomUUID().toString();
+            preferences.edit().putString("analytics_cid", cid).apply();
+        }
+        return cid;
+    }
+
+    /**
+     * @return String representation of the screen colour depth, such as "32-bits"
+     */
+    @SuppressWarnings("deprecation")
+    private static String getColorDepth(Activity activity)
+    {
+        PixelFormat format = new PixelFormat();
+        PixelFormat.getPixelFormatInfo(activity.getWindowManager().getDefaultDisplay().getPixelFormat(), format);
+        return format.bitsPerPixel + "-bits";
+    }
+
     /**
      * @return String representation of the screen resolution
      */

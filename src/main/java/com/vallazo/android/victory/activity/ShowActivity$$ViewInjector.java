@@ -1,8 +1,6 @@
 package com.vallazo.android.victory.activity;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -17,10 +15,10 @@ public class ShowActivity$$ViewInjector<T extends ShowActivity> implements Butte
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.galleries, "field '_galleries'");
-    target._galleries = (LinearLayout) finder.castView(view, R.id.galleries, "field '_galleries'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field '_toolbar'");
-    target._toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field '_toolbar'");
+    view = finder.findRequiredView(source, R.id.galleries, "field '_galleries'");
+    target._galleries = finder.castView(view, R.id.galleries, "field '_galleries'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field '_toolbar'");
+    target._toolbar = finder.castView(view, R.id.toolbar, "field '_toolbar'");
   }
 
   /**

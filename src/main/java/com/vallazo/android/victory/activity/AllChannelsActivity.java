@@ -143,7 +143,7 @@ public class AllChannelsActivity extends AppCompatActivity
 
     private void displayThumbnailsForGalleryRow(VideoCategoryItem folder) {
         int position = folderViewAdapter.getIndexOf(folder);
-        Log.i(TAG, "displayThumbnailsForGalleryRow position of folder " + new Integer(position).toString());
+        Log.i(TAG, "displayThumbnailsForGalleryRow position of folder " + position);
         folderViewAdapter.setDataAt(position, folder);
         // The row is looked up by child index, relying on rows having been added in adapter order.
         final View galleryrow = _galleries.getChildAt(position);

@@ -174,7 +174,7 @@ public class AllShowsActivity extends AppCompatActivity {
      */
     private void displayVideoThumbnailsForGalleryRow(final VideoCategoryItem gallery) {
         int position = folderViewAdapter.getIndexOf(gallery);
-        Log.i(TAG, "displayVideoThumbnailsForGalleryRow position of folder " + new Integer(position).toString());
+        Log.i(TAG, "displayVideoThumbnailsForGalleryRow position of folder " + position);
         folderViewAdapter.setDataAt(position, gallery);
         View galleryRow = _galleries.getChildAt(position);
 
@@ -191,7 +191,7 @@ public class AllShowsActivity extends AppCompatActivity {
         String name = gallery.getNm();
         // Names may hold HTML markup or entities, so they are turned into plain text first. With
         // 12 videos the title reads "Name (12)".
-        name = Html.fromHtml(name).toString() + " (" + new Integer(gallery.getVideocount()).toString() + ")";
+        name = Html.fromHtml(name).toString() + " (" + gallery.getVideocount() + ")";
         ((TextView) galleryRow.findViewById(R.id.text_row_title)).setText(name);
 
 
@@ -267,7 +267,7 @@ public class AllShowsActivity extends AppCompatActivity {
      */
     private void displayGalleryThumbnailsForGalleryRow(final VideoCategoryItem folder) {
         int position = folderViewAdapter.getIndexOf(folder);
-        Log.i(TAG, "displayThumbnailsForGalleryRow position of folder " + new Integer(position).toString());
+        Log.i(TAG, "displayThumbnailsForGalleryRow position of folder " + position);
         folderViewAdapter.setDataAt(position, folder);
         View galleryRow = _galleries.getChildAt(position);
         if (galleryRow == null) {
@@ -286,7 +286,7 @@ public class AllShowsActivity extends AppCompatActivity {
         name = Html.fromHtml(name).toString();
         ((TextView) galleryRow.findViewById(R.id.text_row_title)).setText(name);
 
-        Log.i(TAG, "folder " + name + " has categories: " + new Integer(folder.getVideoCategoryItems().length));
+        Log.i(TAG, "folder " + name + " has categories: " + folder.getVideoCategoryItems().length);
 
         // add thumbnails
         final LinearLayout thumbnails = (LinearLayout) galleryRow.findViewById(R.id.thumbnails);

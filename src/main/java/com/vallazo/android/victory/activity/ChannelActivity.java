@@ -234,7 +234,7 @@ public class ChannelActivity extends AppCompatActivity {
 		// The adapter index equals the child index in _galleries, because the rows were added in
 		// adapter order.
 		int position = galleriesViewAdapter.getIndexOf(gallery);
-		Log.i(TAG, "displayThumbnailsForGalleryRow position of gallery " + new Integer(position).toString());
+		Log.i(TAG, "displayThumbnailsForGalleryRow position of gallery " + position);
 
 		// need to update gallery object in adapter
 		galleriesViewAdapter.setDataAt(position, gallery);
@@ -303,7 +303,7 @@ public class ChannelActivity extends AppCompatActivity {
 		final ChannelActivity activity = this;
 
 		int position = galleriesViewAdapter.getIndexOf(folder);
-		Log.i(TAG, "displayThumbnailsForGalleryRow position of folder " + new Integer(position).toString());
+		Log.i(TAG, "displayThumbnailsForGalleryRow position of folder " + position);
 
 		// need to update gallery object in adapter
 		galleriesViewAdapter.setDataAt(position, folder);

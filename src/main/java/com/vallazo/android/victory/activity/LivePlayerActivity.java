@@ -105,7 +105,7 @@ public class LivePlayerActivity extends Activity {
 
     trackableTitle = videoTitle;
     // The id is tracked as its decimal string, so 42 becomes "42".
-    trackableValue = new Long(_videoItem.getId()).toString();
+    trackableValue = String.valueOf(_videoItem.getId());
 
     _videoTitle.setText(videoTitle);
     initViews();

@@ -1,6 +1,5 @@
 package com.vallazo.android.victory.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PorterDuff;
@@ -155,7 +154,7 @@ public class ShowActivity extends AppCompatActivity {
         // The adapter position is used both to update the adapter's data and to find the matching
         // child row view.
         final int position = galleriesViewAdapter.getIndexOf(gallery);
-        Log.i("ChannelActivity", "displayThumbnailsForGalleryRow position of gallery " + new Integer(position).toString());
+        Log.i("ChannelActivity", "displayThumbnailsForGalleryRow position of gallery " + position);
         galleriesViewAdapter.setDataAt(position, gallery);
         final View galleryRow = _galleries.getChildAt(position);
         // An empty gallery hides its whole row. The code below still runs on the hidden row, and
@@ -189,7 +188,7 @@ public class ShowActivity extends AppCompatActivity {
                 @Override
                 public void onClick(final android.view.View v) {
                     Log.d(TAG, "Thumbnail clicked");
-                    final Intent i = new Intent((Activity) activity, VideoPlayerActivity.class);
+                    final Intent i = new Intent(activity, VideoPlayerActivity.class);
                     // These literal keys have the same values as VideoInfoActivity's EXTRA_GALLERY
                     // and EXTRA_VIDEO.
                     i.putExtra("gallery", gallery);
@@ -201,7 +200,7 @@ public class ShowActivity extends AppCompatActivity {
                 @Override
                 public void onClick(final android.view.View v) {
                     Log.d(TAG, "info clicked");
-                    final Intent i = new Intent((Activity) activity, VideoInfoActivity.class);
+                    final Intent i = new Intent(activity, VideoInfoActivity.class);
                     i.putExtra(VideoInfoActivity.EXTRA_GALLERY, gallery);
                     i.putExtra(VideoInfoActivity.EXTRA_VIDEO, videoItem);
                     startActivity(i);

@@ -64,7 +64,7 @@ public class FolderViewAdapter extends ArrayAdapter<VideoCategoryItem> {
         String name = item.getNm();
         // Decode HTML entities in the name
         name = Html.fromHtml(name).toString();
-        Log.i("FolderViewAdapter", "getView " + new Integer(position).toString() + " for name " + name);
+        Log.i("FolderViewAdapter", "getView " + position + " for name " + name);
         holder.galleryTitle.setText(name);
 
         return row;

@@ -60,13 +60,13 @@ public class GalleriesViewAdapter extends ArrayAdapter<VideoCategoryItem> {
         } else {
             holder = (ViewHolder) row.getTag();
         }
-        Log.i("GalleriesViewAdapter", "getView " + new Integer(position).toString());
+        Log.i("GalleriesViewAdapter", "getView " + position);
         VideoCategoryItem item = this.data.get(position);
         Log.i("GalleriesViewAdapter", "item " + item.getId());
         String name = item.getNm();
         // Decode HTML entities in the name
         name = Html.fromHtml(name).toString();
-        Log.i("GalleriesViewAdapter", "getView " + new Integer(position).toString() + " for name " + name);
+        Log.i("GalleriesViewAdapter", "getView " + position + " for name " + name);
         holder.galleryTitle.setText(name);
 
         return row;

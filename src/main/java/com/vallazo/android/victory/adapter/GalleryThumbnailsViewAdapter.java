@@ -65,7 +65,6 @@ public class GalleryThumbnailsViewAdapter extends ArrayAdapter<VideoCategoryItem
         holder.imageTitle.setText(name);
 
         String imgthumb = Html.fromHtml(item.getImgthumb()).toString();
-        final ViewHolder holder1 = holder;
         // A recycled row drops its earlier load, so a late bitmap cannot land in it.
         if(holder.target != null) Glide.clear(holder.target);
         holder.target = Glide.with(getContext())
@@ -74,7 +73,7 @@ public class GalleryThumbnailsViewAdapter extends ArrayAdapter<VideoCategoryItem
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
-                        holder1.image.setImageBitmap(bitmap);
+                        holder.image.setImageBitmap(bitmap);
                     }
                 });
 

@@ -60,7 +60,6 @@ public class ThumbnailsViewAdapter extends ArrayAdapter<VideoItem> {
         holder.imageTitle.setText(name);
 
         String poster = Html.fromHtml(item.getPoster()).toString();
-        final ViewHolder holder1 = holder;
         // A recycled row drops its earlier load, so a late bitmap cannot land in it.
         if(holder.target != null) Glide.clear(holder.target);
         holder.target = Glide.with(getContext())
@@ -69,7 +68,7 @@ public class ThumbnailsViewAdapter extends ArrayAdapter<VideoItem> {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
-                        holder1.image.setImageBitmap(bitmap);
+                        holder.image.setImageBitmap(bitmap);
                     }
                 });
 

@@ -28,7 +28,7 @@ public class CustomHttpClient {
 
     public static RequestHandle getCommand(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         if(params == null) params = new RequestParams();
-        params.add("apikey", "" + PUBLIC_API_KEY);
+        params.add("apikey", PUBLIC_API_KEY);
         String cmd = getAbsoluteUrl(url);
         Log.i("CustomHttpClient", "getCommand to url " + cmd);
         return client.get(cmd, params, responseHandler);
@@ -36,7 +36,7 @@ public class CustomHttpClient {
 
     public static RequestHandle getUrl(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         if(params == null) params = new RequestParams();
-        params.add("apikey", "" + PUBLIC_API_KEY);
+        params.add("apikey", PUBLIC_API_KEY);
         Log.i("CustomHttpClient", "getUrl url " + url);
         return client.get(url, params, responseHandler);
     }

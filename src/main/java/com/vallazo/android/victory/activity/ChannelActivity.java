@@ -151,10 +151,10 @@ public class ChannelActivity extends AppCompatActivity {
 				// Only the channels folder is cached, wrapped in a one-element list that replaces
 				// any earlier value.
 				if (GALLERYCD_CHANNELS.equals(gallery.getCd())) {
-					ArrayList<VideoCategoryItem> _videoChannelFolderItems = new ArrayList<VideoCategoryItem>();
-					_videoChannelFolderItems.add(gallery);
-					// put _videoChannelFolderItems in cache
-					KatapyChannelApplication.getInstance().setVideoChannelItems(_videoChannelFolderItems);
+					ArrayList<VideoCategoryItem> videoChannelFolderItems = new ArrayList<VideoCategoryItem>();
+					videoChannelFolderItems.add(gallery);
+					// put videoChannelFolderItems in cache
+					KatapyChannelApplication.getInstance().setVideoChannelItems(videoChannelFolderItems);
 				}
 			} else {
 				loadGallery(gallery);
@@ -176,13 +176,13 @@ public class ChannelActivity extends AppCompatActivity {
         // callback finds its own row by index.
         VideoAPIManager.loadVideos(gallery.getFeed(), new VideoAPIManager.VideoLoaderListener() {
             @Override
-            public void onSuccess(ArrayList<VideoItem> videoItems_) {
+            public void onSuccess(ArrayList<VideoItem> videoItems) {
 				Log.i(TAG, "VideoAPIManager.VideoCategoryLoaderListener loadGallery onSuccess");
 
                 // The count is set before display, so a gallery with zero videos gets its row
                 // hidden.
-                gallery.setVideocount(videoItems_.size());
-                gallery.setVideoItems(videoItems_.toArray(new VideoItem[videoItems_.size()]));
+                gallery.setVideocount(videoItems.size());
+                gallery.setVideoItems(videoItems.toArray(new VideoItem[videoItems.size()]));
 
 				// updateViewPager loads its data after the recommended gallery has been stored
 				// here, so this order must be kept.

@@ -115,15 +115,15 @@ public class LinkviewActivity extends AppCompatActivity {
         final JSONArray finalData = data;
 
         // Each call adds a new ListView, so calling twice stacks two lists.
-        ListView DynamicListView = new ListView(this);
+        ListView dynamicListView = new ListView(this);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>( this, android.R.layout.simple_list_item_1,
                 dynamicListElements);
-        DynamicListView.setAdapter(adapter);
+        dynamicListView.setAdapter(adapter);
 
-        _linearLayout.addView(DynamicListView);
+        _linearLayout.addView(dynamicListView);
 
-        DynamicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        dynamicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> av, View v, int pos, long arg3) {
 

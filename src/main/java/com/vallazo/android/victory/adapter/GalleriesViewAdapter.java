@@ -22,12 +22,12 @@ public class GalleriesViewAdapter extends ArrayAdapter<VideoCategoryItem> {
     private ArrayList<VideoCategoryItem> data = new ArrayList<>();
     private Resources resources;
 
-    public GalleriesViewAdapter(Context context, int layoutResourceId, ArrayList<VideoCategoryItem> data, Resources ur) {
+    public GalleriesViewAdapter(Context context, int layoutResourceId, ArrayList<VideoCategoryItem> data, Resources resources) {
         super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
         this.context = context;
         this.data = data;
-        this.resources = ur;
+        this.resources = resources;
         Log.i("GalleriesViewAdapter", "data length " + data.size());
     }
 

@@ -28,12 +28,12 @@ public class GalleryThumbnailsViewAdapter extends ArrayAdapter<VideoCategoryItem
 
     public Boolean displayCounts = true;
 
-    public GalleryThumbnailsViewAdapter(Context context, int layoutResourceId, ArrayList<VideoCategoryItem> data, Resources ur) {
+    public GalleryThumbnailsViewAdapter(Context context, int layoutResourceId, ArrayList<VideoCategoryItem> data, Resources resources) {
         super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
         this.context = context;
         this.data = data;
-        this.resources = ur;
+        this.resources = resources;
     }
 
     @Override

@@ -26,12 +26,12 @@ public class ThumbnailsViewAdapter extends ArrayAdapter<VideoItem> {
     private ArrayList<VideoItem> data = new ArrayList<>();
     private Resources resources;
 
-    public ThumbnailsViewAdapter(Context context, int layoutResourceId, ArrayList<VideoItem> data, Resources ur) {
+    public ThumbnailsViewAdapter(Context context, int layoutResourceId, ArrayList<VideoItem> data, Resources resources) {
         super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
         this.context = context;
         this.data = data;
-        this.resources = ur;
+        this.resources = resources;
     }
 
     @Override

@@ -297,9 +297,9 @@ public class VideoAPIManager {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
-                    String newS = new String(response, "UTF-8");
-                    Log.i(TAG, "loadStringData onSuccess " + newS);
-                    listener.onSuccess(newS);
+                    String text = new String(response, "UTF-8");
+                    Log.i(TAG, "loadStringData onSuccess " + text);
+                    listener.onSuccess(text);
                 } catch (Exception e) {
                     Log.e(TAG, "unsupported encoding");
                     listener.onFailure(new Error(e.getMessage()));

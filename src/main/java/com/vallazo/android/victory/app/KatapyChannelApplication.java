@@ -86,11 +86,11 @@ public class KatapyChannelApplication extends Application {
     /**
      * Stores the given list as the folder list. It is kept by reference, not copied.
      */
-    public void setVideoFolderItems(ArrayList<VideoCategoryItem> videoChannelItems) {
+    public void setVideoFolderItems(ArrayList<VideoCategoryItem> videoFolderItems) {
         if (instance == null)
             throw new IllegalStateException("Application not created yet!");
 
-        instance.videoFolderItems = videoChannelItems;
+        instance.videoFolderItems = videoFolderItems;
     }
 
     public ArrayList<VideoCategoryItem> getVideoChannelItems() {

@@ -108,11 +108,11 @@ public class VideoCategoryItem implements Parcelable {
             videoCategoryItem.feed = videoCategoryObject.getString("feed");
 
             // Recurse for nested categories
-               JSONArray response =  videoCategoryObject.getJSONArray("categories");
+               JSONArray categories =  videoCategoryObject.getJSONArray("categories");
             ArrayList<VideoCategoryItem> results = new ArrayList<VideoCategoryItem>();
-            for (int i = 0; i < response.length(); i++) {
+            for (int i = 0; i < categories.length(); i++) {
                 try {
-                    JSONObject videoCatObject = response.getJSONObject(i);
+                    JSONObject videoCatObject = categories.getJSONObject(i);
                     VideoCategoryItem items = VideoCategoryItem.fromJSON(videoCatObject);
                     results.add(items);
                 } catch (JSONException e) {

@@ -80,24 +80,24 @@ public class VideoFolderItem implements Parcelable {
      * A missing or mistyped key stops parsing, and the partly filled object is returned instead of
      * null.
      */
-    public static VideoFolderItem fromJSON(JSONObject videoCategoryObject) {
+    public static VideoFolderItem fromJSON(JSONObject videoFolderObject) {
         VideoFolderItem videoFolderItem = new VideoFolderItem();
 
         try {
             // Deserialize json into object fields
-            videoFolderItem.id = videoCategoryObject.getLong("id");
-            videoFolderItem.videocount = videoCategoryObject.getInt("videocount");
-            videoFolderItem.cd = videoCategoryObject.getString("cd");
-            videoFolderItem.nm = videoCategoryObject.getString("nm");
-            videoFolderItem.desc = videoCategoryObject.getString("desc");
-            videoFolderItem.imgthumb = videoCategoryObject.getString("imgthumb");
+            videoFolderItem.id = videoFolderObject.getLong("id");
+            videoFolderItem.videocount = videoFolderObject.getInt("videocount");
+            videoFolderItem.cd = videoFolderObject.getString("cd");
+            videoFolderItem.nm = videoFolderObject.getString("nm");
+            videoFolderItem.desc = videoFolderObject.getString("desc");
+            videoFolderItem.imgthumb = videoFolderObject.getString("imgthumb");
 
             // Parse nested categories
-               JSONArray response =  videoCategoryObject.getJSONArray("categories");
+               JSONArray categories =  videoFolderObject.getJSONArray("categories");
             ArrayList<VideoCategoryItem> results = new ArrayList<VideoCategoryItem>();
-            for (int i = 0; i < response.length(); i++) {
+            for (int i = 0; i < categories.length(); i++) {
                 try {
-                    JSONObject videoCatObject = response.getJSONObject(i);
+                    JSONObject videoCatObject = categories.getJSONObject(i);
                     VideoCategoryItem items = VideoCategoryItem.fromJSON(videoCatObject);
                     results.add(items);
                 } catch (JSONException e) {
